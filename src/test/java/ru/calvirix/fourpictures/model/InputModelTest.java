@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+
 public class InputModelTest {
 
     /** Places the letters in order, each from a free pool tile that holds it. */
@@ -71,5 +73,52 @@ public class InputModelTest {
         place(hyphened, "tshirt");
         assertEquals("t-shirt", word(hyphened));
         assertTrue(hyphened.isCorrect());
+    }
+
+    @Test
+    public void openLetterRevealsOneNewLetterCellAtATimeAndFreesItsTile() {
+        InputModel model = new InputModel("ab cd");
+        place(model, "dc");
+        for (int opened = 1; opened <= 4; opened++) {
+            model.openLetter();
+            assertEquals(opened, model.getHinted().size());
+        }
+        assertFalse(model.getHinted().contains(2));
+        assertEquals("ab_cd", word(model));
+        assertTrue(model.getInputVisibility().isEmpty());
+        assertFalse(model.getInput().contains(' '));
+        model.openLetter();
+        assertEquals(4, model.getHinted().size());
+    }
+
+    @Test
+    public void openWordRevealsEveryCellAndFreesEveryTile() {
+        InputModel model = new InputModel("t-shirt");
+        place(model, "ih");
+        model.openWord();
+        assertEquals("t-shirt", word(model));
+        assertTrue(model.getInputVisibility().isEmpty());
+        assertFalse(model.getInput().contains(' '));
+        assertTrue(model.isCorrect());
+    }
+
+    @Test
+    public void removeInputSendsLettersBackAndLeavesJustTheAnswersTiles() {
+        InputModel model = new InputModel("ab cd");
+        model.openLetter();
+        model.addLetter(0);
+        model.removeInput();
+        assertTrue(model.getInputVisibility().isEmpty());
+        assertEquals(1, model.getHinted().size());
+        assertEquals(2, word(model).replace(" ", "").length());
+        StringBuilder left = new StringBuilder();
+        for (Character c : model.getInput()) {
+            if (c != '*') {
+                left.append(c);
+            }
+        }
+        char[] letters = left.toString().toCharArray();
+        Arrays.sort(letters);
+        assertEquals("abcd", new String(letters));
     }
 }

@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ru.calvirix.fourpictures.R;
+import ru.calvirix.fourpictures.utils.CoinsUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -22,6 +23,13 @@ public class MainActivityTest {
         assertStarts(activity, R.id.buttonList, ListCharactersActivity.class);
         assertStarts(activity, R.id.playQuiz, BlitzActivity.class);
         assertStarts(activity, R.id.invokerMiniGame, InvokerSpellsActivity.class);
+    }
+
+    @Test
+    public void watchedVideoPaysFiveHundred() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.buttonMoney).performClick();
+        assertEquals("500", CoinsUtil.getMoney(activity));
     }
 
     private static void assertStarts(MainActivity activity, int button, Class<? extends Activity> started) {
