@@ -35,6 +35,16 @@ public class InputModelTest {
     }
 
     @Test
+    public void poolPadsTheAnswersLettersToFourteenOrTwentyOneLatinTiles() {
+        assertEquals(14, new InputModel("sword").getInput().size());
+        InputModel model = new InputModel("thunderstorm");
+        assertEquals(21, model.getInput().size());
+        for (Character c : model.getInput()) {
+            assertTrue(c >= 'a' && c <= 'z');
+        }
+    }
+
+    @Test
     public void lettersFillTheLeftmostEmptyCellAndGoBackToTheirTile() {
         InputModel model = new InputModel("ab cd");
         assertEquals("  _  ", word(model));

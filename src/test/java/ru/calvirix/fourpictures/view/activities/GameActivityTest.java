@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
@@ -45,7 +46,7 @@ public class GameActivityTest {
     }
 
     /** Taps the first visible pool tile holding the letter. */
-    static void tapLetter(GameActivity activity, char letter) {
+    static void tapLetter(Activity activity, char letter) {
         ViewGroup pool = (ViewGroup) activity.findViewById(R.id.inputLayout);
         for (int i = 0; i < pool.getChildCount(); i++) {
             View tile = pool.getChildAt(i);
@@ -58,7 +59,7 @@ public class GameActivityTest {
         throw new AssertionError("no tile " + letter);
     }
 
-    static void typeAnswer(GameActivity activity, String answer) {
+    static void typeAnswer(Activity activity, String answer) {
         for (char c : answer.replace(" ", "").replace("-", "").toCharArray()) {
             tapLetter(activity, c);
         }
