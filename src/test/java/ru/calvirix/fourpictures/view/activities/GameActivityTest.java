@@ -78,10 +78,24 @@ public class GameActivityTest {
         return builder.toString();
     }
 
-    static void pressNext(GameActivity activity) {
+    /** Presses the success dialog's button and returns the coins it showed. */
+    static String pressNext(Activity activity) {
         DialogFragment success = (DialogFragment) activity.getFragmentManager().findFragmentByTag("SUCCESS");
+        String shown = ((TextView) success.getDialog().findViewById(R.id.coins)).getText().toString();
         success.getDialog().findViewById(R.id.next).performClick();
         idle();
+        return shown;
+    }
+
+    /** Taps the coin counter and returns the hints dialog it opened, if any. */
+    static DialogFragment hints(Activity activity) {
+        activity.findViewById(R.id.coins).performClick();
+        idle();
+        return (DialogFragment) activity.getFragmentManager().findFragmentByTag("HINTS");
+    }
+
+    static String snackbar(Activity activity) {
+        return ((TextView) activity.findViewById(android.support.design.R.id.snackbar_text)).getText().toString();
     }
 
     @Test
@@ -94,11 +108,9 @@ public class GameActivityTest {
 
         typeAnswer(activity, answer(0));
 
-        DialogFragment success = (DialogFragment) activity.getFragmentManager().findFragmentByTag("SUCCESS");
-        assertEquals("+1000", ((TextView) success.getDialog().findViewById(R.id.coins)).getText().toString());
         assertEquals("1000", CoinsUtil.getMoney(activity));
         assertEquals("1000", ((TextView) activity.findViewById(R.id.coins)).getText().toString());
-        pressNext(activity);
+        assertEquals("+1000", pressNext(activity));
         assertEquals("Level 2", ((TextView) activity.findViewById(R.id.level)).getText().toString());
         assertTrue(ProgressUtils.getCompleted().contains(0));
     }

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.calvirix.fourpictures.view.activities.GameActivityTest.answer;
 import static ru.calvirix.fourpictures.view.activities.GameActivityTest.cells;
+import static ru.calvirix.fourpictures.view.activities.GameActivityTest.hints;
 import static ru.calvirix.fourpictures.view.activities.GameActivityTest.idle;
 import static ru.calvirix.fourpictures.view.activities.GameActivityTest.open;
+import static ru.calvirix.fourpictures.view.activities.GameActivityTest.pressNext;
+import static ru.calvirix.fourpictures.view.activities.GameActivityTest.snackbar;
 import static ru.calvirix.fourpictures.view.activities.GameActivityTest.text;
 
 import android.Manifest;
-import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -33,10 +35,7 @@ import ru.calvirix.fourpictures.utils.CoinsUtil;
 public class HintsTest {
 
     static void hint(GameActivity activity, int choice) {
-        activity.findViewById(R.id.coins).performClick();
-        idle();
-        DialogFragment hints = (DialogFragment) activity.getFragmentManager().findFragmentByTag("HINTS");
-        hints.getDialog().findViewById(choice).performClick();
+        hints(activity).getDialog().findViewById(choice).performClick();
         idle();
         assertNull(activity.getFragmentManager().findFragmentByTag("HINTS"));
     }
@@ -78,14 +77,12 @@ public class HintsTest {
 
         hint(activity, R.id.openWord);
         assertEquals(answer, cells(activity));
-        DialogFragment success = (DialogFragment) activity.getFragmentManager().findFragmentByTag("SUCCESS");
-        assertEquals("+0", ((TextView) success.getDialog().findViewById(R.id.coins)).getText().toString());
         assertEquals("0", coins(activity));
+        assertEquals("+0", pressNext(activity));
 
         hint(activity, R.id.openLetter);
         assertEquals("0", coins(activity));
-        assertEquals(activity.getString(R.string.not_enough_money),
-                ((TextView) activity.findViewById(android.support.design.R.id.snackbar_text)).getText().toString());
+        assertEquals(activity.getString(R.string.not_enough_money), snackbar(activity));
 
         hint(activity, R.id.blitzGame);
         assertEquals(BlitzActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -4,13 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.calvirix.fourpictures.view.activities.GameActivityTest.hints;
 import static ru.calvirix.fourpictures.view.activities.GameActivityTest.idle;
+import static ru.calvirix.fourpictures.view.activities.GameActivityTest.pressNext;
+import static ru.calvirix.fourpictures.view.activities.GameActivityTest.snackbar;
 import static ru.calvirix.fourpictures.view.activities.MiniGamesTest.text;
 
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Context;
-import android.support.design.R.id;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -47,27 +49,9 @@ public class InvokerBattleActivityTest {
         return ((TextView) story.getDialog().findViewById(R.id.text)).getText().toString();
     }
 
-    static String successAndNext(Activity activity) {
-        DialogFragment success = (DialogFragment) activity.getFragmentManager().findFragmentByTag("SUCCESS");
-        String shown = ((TextView) success.getDialog().findViewById(R.id.coins)).getText().toString();
-        success.getDialog().findViewById(R.id.next).performClick();
-        idle();
-        return shown;
-    }
-
     static void type(Activity activity, String text) {
         ((EditText) activity.findViewById(R.id.input)).setText(text);
         idle();
-    }
-
-    static DialogFragment hints(Activity activity) {
-        activity.findViewById(R.id.coins).performClick();
-        idle();
-        return (DialogFragment) activity.getFragmentManager().findFragmentByTag("HINTS");
-    }
-
-    static String snackbar(Activity activity) {
-        return ((TextView) activity.findViewById(id.snackbar_text)).getText().toString();
     }
 
     @Test
@@ -101,7 +85,7 @@ public class InvokerBattleActivityTest {
         assertTrue(hints(activity) instanceof HintDialogFragment);
         String answer = activity.getResources().getStringArray(R.array.invoker_answers)[0];
         GameActivityTest.typeAnswer(activity, answer);
-        assertEquals("+1000", successAndNext(activity));
+        assertEquals("+1000", pressNext(activity));
         controller.pause().stop().destroy();
         assertTrue(ProgressUtils.getCompleted().isEmpty());
 
@@ -127,7 +111,7 @@ public class InvokerBattleActivityTest {
 
         activity.findViewById(R.id.imageTwo).performClick();
         type(activity, " " + answer.toUpperCase().replace(" ", "") + " ");
-        assertEquals("+750", successAndNext(activity));
+        assertEquals("+750", pressNext(activity));
         assertEquals("4750", CoinsUtil.getMoney(activity));
         assertEquals(11, ProgressUtils.getCurrentInvokerLevel(activity));
 
@@ -136,7 +120,7 @@ public class InvokerBattleActivityTest {
         answer = activity.getResources().getStringArray(R.array.invoker_answers)[11];
         assertEquals(answer, ((EditText) activity.findViewById(R.id.input)).getHint().toString());
         type(activity, answer);
-        assertEquals("+0", successAndNext(activity));
+        assertEquals("+0", pressNext(activity));
         assertEquals("750", CoinsUtil.getMoney(activity));
 
         hints(activity).getDialog().findViewById(R.id.openWord).performClick();
@@ -160,7 +144,7 @@ public class InvokerBattleActivityTest {
         assertEquals(30, ProgressUtils.getCurrentInvokerLevel(activity));
         assertEquals("25000", CoinsUtil.getMoney(activity));
         assertEquals(activity.getString(R.string.invoker_fail), story(activity));
-        assertEquals("+25000", successAndNext(activity));
+        assertEquals("+25000", pressNext(activity));
         assertTrue(activity.isFinishing());
     }
 }

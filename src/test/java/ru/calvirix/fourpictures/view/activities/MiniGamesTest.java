@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static ru.calvirix.fourpictures.view.activities.GameActivityTest.idle;
 
 import android.app.Activity;
-import android.app.DialogFragment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,10 +39,7 @@ public class MiniGamesTest {
     /** Runs the clock past the round's end and presses the success dialog's button. */
     static String finishRound(Activity activity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        DialogFragment success = (DialogFragment) activity.getFragmentManager().findFragmentByTag("SUCCESS");
-        String shown = ((TextView) success.getDialog().findViewById(R.id.coins)).getText().toString();
-        success.getDialog().findViewById(R.id.next).performClick();
-        idle();
+        String shown = GameActivityTest.pressNext(activity);
         assertTrue(activity.isFinishing());
         return shown;
     }
