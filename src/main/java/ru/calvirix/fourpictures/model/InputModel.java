@@ -49,13 +49,13 @@ public class InputModel implements Serializable {
     }
 
     /**
-     * Reveals one random cell that is neither hinted nor a space. A player letter already there
-     * goes back to the pool.
+     * Reveals one random cell that is neither hinted nor a space or hyphen. A player letter
+     * already there goes back to the pool.
      */
     public void openLetter() {
         LinkedList<Integer> letters = new LinkedList<>();
         for (int i = 0; i < word.size(); i++) {
-            if (!hinted.contains(i) && !word.get(i).equals('_')) {
+            if (!hinted.contains(i) && !word.get(i).equals('_') && !word.get(i).equals('-')) {
                 letters.add(i);
             }
         }

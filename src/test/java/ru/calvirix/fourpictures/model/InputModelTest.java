@@ -99,6 +99,18 @@ public class InputModelTest {
         assertFalse(model.getInput().contains(' '));
         model.openLetter();
         assertEquals(4, model.getHinted().size());
+
+        InputModel hyphened = new InputModel("t-shirt");
+        for (int opened = 1; opened <= 6; opened++) {
+            hyphened.openLetter();
+            assertEquals(opened, hyphened.getHinted().size());
+            assertEquals(opened, word(hyphened).replaceAll("[ -]", "").length());
+        }
+        assertEquals("t-shirt", word(hyphened));
+        // the hyphen cell is never a candidate, even when it is the only unhinted cell left
+        hyphened.openLetter();
+        assertEquals(6, hyphened.getHinted().size());
+        assertFalse(hyphened.getHinted().contains(1));
     }
 
     @Test
