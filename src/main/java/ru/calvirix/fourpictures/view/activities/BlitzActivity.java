@@ -124,6 +124,7 @@ public class BlitzActivity extends AppCompatActivity implements View.OnClickList
         // Runs before onResume, so a timer built there uses the restored time.
         count = savedInstanceState.getLong("TIME");
         coins = savedInstanceState.getInt("COINS");
+        textViewCoins.setText(String.format("+%d", coins));
     }
 
     @Override
@@ -155,8 +156,10 @@ public class BlitzActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onPause() {
         super.onPause();
-        // Stops ticks and onFinish while the activity is not in the foreground.
+        // Stops ticks and onFinish while the activity is not in the foreground; onResume builds a
+        // new timer from the remaining count.
         countDownTimer.cancel();
+        countDownTimer = null;
     }
 
 

@@ -178,7 +178,9 @@ public class InvokerSpellsActivity extends AppCompatActivity implements View.OnC
 
         // This runs before onResume, so a new instance builds its timer from the restored count.
         count = savedInstanceState.getLong("TIME");
+        last = count;
         coins = savedInstanceState.getInt("COINS");
+        textViewCoins.setText(String.format(getString(R.string.coins_score), coins));
     }
 
     private CountDownTimer countDownTimer;
@@ -189,7 +191,7 @@ public class InvokerSpellsActivity extends AppCompatActivity implements View.OnC
         // Every resume draws a new spell.
         nextQuestion();
 
-        // The timer is built only once per activity instance, with the count at that moment.
+        // onPause drops the timer, so each resume builds one from the remaining count.
         if (countDownTimer == null) {
             countDownTimer = new CountDownTimer(count, 1000) {
                 @Override
@@ -231,6 +233,7 @@ public class InvokerSpellsActivity extends AppCompatActivity implements View.OnC
         // Stops ticks, and the spell timeout they drive, while the activity is not in the
         // foreground.
         countDownTimer.cancel();
+        countDownTimer = null;
         Appodeal.hide(this, 8);
 
     }

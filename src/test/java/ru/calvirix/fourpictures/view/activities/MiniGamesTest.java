@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -125,6 +126,20 @@ public class MiniGamesTest {
 
         assertEquals("+50", finishRound(activity));
         assertEquals("50", CoinsUtil.getMoney(activity));
+    }
+
+    @Test
+    public void roundClocksGoOnAfterAPauseInsteadOfStartingAgain() {
+        CoinsUtil.addMoney(RuntimeEnvironment.getApplication(), 1000);
+        for (Class<? extends Activity> game : Arrays.asList(BlitzActivity.class, InvokerSpellsActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(game).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            String left = text(controller.get(), R.id.time);
+            controller.pause().resume();
+            idle();
+            assertEquals(game.getSimpleName(), left, text(controller.get(), R.id.time));
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test
