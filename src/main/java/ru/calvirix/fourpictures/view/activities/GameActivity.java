@@ -190,8 +190,8 @@ public class GameActivity extends AppCompatActivity implements OnSuccessCallback
     }
 
     /**
-     * Always writes the same name, overwriting the previous shot. Write errors are only printed
-     * and the File is still returned, so it may be missing or partial.
+     * Always writes the same name, overwriting the previous shot. Returns null when the write
+     * fails.
      */
     private static File saveBitmap(Bitmap bm, String fileName) {
         final String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Screenshots";
@@ -199,13 +199,12 @@ public class GameActivity extends AppCompatActivity implements OnSuccessCallback
         if (!dir.exists())
             dir.mkdirs();
         File file = new File(dir, fileName);
-        try {
-            FileOutputStream fOut = new FileOutputStream(file);
+        try (FileOutputStream fOut = new FileOutputStream(file)) {
             bm.compress(Bitmap.CompressFormat.PNG, 90, fOut);
             fOut.flush();
-            fOut.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return file;
     }
@@ -230,6 +229,7 @@ public class GameActivity extends AppCompatActivity implements OnSuccessCallback
         } else {
             Answers.getInstance().logCustom(new CustomEvent("SHARE " + level));
             File file = saveBitmap(screenShot(getWindow().getDecorView()), "mantis_image.png");
+            if (file == null) return;
             Uri uri = Uri.fromFile(new File(file.getAbsolutePath()));
 
             Intent shareIntent = new Intent();

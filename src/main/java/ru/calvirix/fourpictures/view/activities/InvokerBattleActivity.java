@@ -266,13 +266,12 @@ public class InvokerBattleActivity extends AppCompatActivity implements View.OnC
         File dir = new File(path);
         if (!dir.exists()) dir.mkdirs();
         File file = new File(dir, fileName);
-        try {
-            FileOutputStream fOut = new FileOutputStream(file);
+        try (FileOutputStream fOut = new FileOutputStream(file)) {
             bm.compress(Bitmap.CompressFormat.PNG, 90, fOut);
             fOut.flush();
-            fOut.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return file;
     }
@@ -295,9 +294,10 @@ public class InvokerBattleActivity extends AppCompatActivity implements View.OnC
             }
         } else {
             Answers.getInstance().logCustom(new CustomEvent("SHARE " + level));
-            // Always writes the same name, overwriting the previous shot. A failed write still
-            // yields a File that may be missing or partial.
+            // Always writes the same name, overwriting the previous shot. Nothing is shared when
+            // the write fails.
             File file = saveBitmap(screenShot(getWindow().getDecorView()), "mantis_image.png");
+            if (file == null) return;
             Uri uri = Uri.fromFile(new File(file.getAbsolutePath()));
 
             Intent shareIntent = new Intent();
