@@ -55,27 +55,27 @@ public class GamePresenter implements IGamePresenter {
     public void useHint(Context context, int id, int coins) {
         switch (id) {
             case HINT_OPEN_LETTER: {
-                if (coins >= 500) {
+                if (coins >= CoinsUtil.OPEN_LETTER) {
                     inputModel.openLetter();
-                    CoinsUtil.addMoney(context, -500);
+                    CoinsUtil.addMoney(context, -CoinsUtil.OPEN_LETTER);
                 } else
                     view.showMessage(context.getString(R.string.not_enough_money));
                 break;
             }
             case HINT_REMOVE_TRASH: {
-                if (coins >= 1000) {
+                if (coins >= CoinsUtil.REMOVE_TRASH) {
                     inputModel.removeInput();
-                    CoinsUtil.addMoney(context, -1000);
+                    CoinsUtil.addMoney(context, -CoinsUtil.REMOVE_TRASH);
                 } else
                     view.showMessage(context.getString(R.string.not_enough_money));
                 break;
             }
             case HINT_OPEN_WORD: {
-                if (coins >= 4000) {
+                if (coins >= CoinsUtil.OPEN_WORD) {
                     inputModel.openWord();
                     // Makes checkCorrection pay nothing for this level.
                     wordOpened = true;
-                    CoinsUtil.addMoney(context, -4000);
+                    CoinsUtil.addMoney(context, -CoinsUtil.OPEN_WORD);
 
                 } else
                     view.showMessage(context.getString(R.string.not_enough_money));

@@ -49,8 +49,8 @@ public class GamePresenterInvoker implements IGamePresenter {
     public void useHint(Context context, int id, int coins) {
         switch (id) {
             case HINT_OPEN_LETTER: {
-                if (coins >= 500) {
-                    CoinsUtil.addMoney(context, -500);
+                if (coins >= CoinsUtil.OPEN_LETTER) {
+                    CoinsUtil.addMoney(context, -CoinsUtil.OPEN_LETTER);
                     // The letter hint shows the answer length, spaces included.
                     view.setHint(String.valueOf(inputModel.getAnswer().length()));
                 } else
@@ -58,18 +58,18 @@ public class GamePresenterInvoker implements IGamePresenter {
                 break;
             }
             case HINT_REMOVE_TRASH: {
-                if (coins >= 1000) {
-                    CoinsUtil.addMoney(context, -1000);
+                if (coins >= CoinsUtil.REMOVE_TRASH) {
+                    CoinsUtil.addMoney(context, -CoinsUtil.REMOVE_TRASH);
                 } else
                     view.showMessage(context.getString(R.string.not_enough_money));
                 break;
             }
             case HINT_OPEN_WORD: {
-                if (coins >= 4000) {
+                if (coins >= CoinsUtil.OPEN_WORD) {
                     wordOpened = true;
                     // The word hint shows the full answer and sets the reward to zero.
                     view.setHint(inputModel.getAnswer());
-                    CoinsUtil.addMoney(context, -4000);
+                    CoinsUtil.addMoney(context, -CoinsUtil.OPEN_WORD);
 
                 } else
                     view.showMessage(context.getString(R.string.not_enough_money));

@@ -156,10 +156,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onRewardedVideoClosed(boolean b) {
-        // 500 coins are added only when the flag is true; closing the video otherwise grants
+        // WATCH_ADD coins are added only when the flag is true; closing the video otherwise grants
         // nothing.
         if(b) {
-            CoinsUtil.addMoney(this, 500);
+            CoinsUtil.addMoney(this, CoinsUtil.WATCH_ADD);
         }
     }
 }

@@ -193,23 +193,21 @@ public class GameView extends Fragment implements IGameView, View.OnClickListene
     }
 
     /**
-     * Hint codes passed to useHint are 0 for opening a letter, 1 for removing letters and 2 for
-     * opening the word. Integer.valueOf throws NumberFormatException if the stored money is not a
-     * whole number.
+     * Integer.valueOf throws NumberFormatException if the stored money is not a whole number.
      */
     public void openLetter() {
         String money = CoinsUtil.getMoney(getActivity());
-        presenter.useHint(getActivity(), 0, Integer.valueOf(money));
+        presenter.useHint(getActivity(), GamePresenter.HINT_OPEN_LETTER, Integer.valueOf(money));
     }
 
     public void openWord() {
         String money = CoinsUtil.getMoney(getActivity());
-        presenter.useHint(getActivity(), 2, Integer.valueOf(money));
+        presenter.useHint(getActivity(), GamePresenter.HINT_OPEN_WORD, Integer.valueOf(money));
     }
 
     public void removeLetters() {
         String money = CoinsUtil.getMoney(getActivity());
-        presenter.useHint(getActivity(), 1, Integer.valueOf(money));
+        presenter.useHint(getActivity(), GamePresenter.HINT_REMOVE_TRASH, Integer.valueOf(money));
     }
 
     @Override

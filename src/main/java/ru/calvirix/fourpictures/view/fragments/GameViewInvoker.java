@@ -176,19 +176,18 @@ public class GameViewInvoker extends Fragment implements IGameView, View.OnClick
 
     public void openLetter() {
         String money = CoinsUtil.getMoney(getActivity());
-        // Same hint codes as GameView: 0 opens a letter, 1 removes letters, 2 opens the word. A
-        // non-numeric money string throws NumberFormatException.
-        presenter.useHint(getActivity(), 0, Integer.valueOf(money));
+        // A non-numeric money string throws NumberFormatException.
+        presenter.useHint(getActivity(), GamePresenterInvoker.HINT_OPEN_LETTER, Integer.valueOf(money));
     }
 
     public void openWord() {
         String money = CoinsUtil.getMoney(getActivity());
-        presenter.useHint(getActivity(), 2, Integer.valueOf(money));
+        presenter.useHint(getActivity(), GamePresenterInvoker.HINT_OPEN_WORD, Integer.valueOf(money));
     }
 
     public void removeLetters() {
         String money = CoinsUtil.getMoney(getActivity());
-        presenter.useHint(getActivity(), 1, Integer.valueOf(money));
+        presenter.useHint(getActivity(), GamePresenterInvoker.HINT_REMOVE_TRASH, Integer.valueOf(money));
     }
 
     @Override
