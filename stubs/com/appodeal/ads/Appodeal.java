@@ -8,8 +8,8 @@ import android.app.Activity;
  * closed as watched, and a banner shows nothing.
  */
 public class Appodeal {
-    private static final int INTERSTITIAL = 1;
-    private static final int REWARDED_VIDEO = 128;
+    public static final int INTERSTITIAL = 1;
+    public static final int REWARDED_VIDEO = 128;
 
     private static InterstitialCallbacks interstitialCallbacks;
     private static RewardedVideoCallbacks rewardedVideoCallbacks;

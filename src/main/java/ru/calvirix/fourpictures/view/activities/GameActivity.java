@@ -82,7 +82,7 @@ public class GameActivity extends AppCompatActivity implements OnSuccessCallback
             nextLevel();
 
         String appKey = "YOUR_APPODEAL_APP_KEY";
-        Appodeal.initialize(this, appKey, 129);
+        Appodeal.initialize(this, appKey, Appodeal.INTERSTITIAL | Appodeal.REWARDED_VIDEO);
 
     }
 
@@ -137,7 +137,7 @@ public class GameActivity extends AppCompatActivity implements OnSuccessCallback
         } else {
             // Set before show so the close and failure events reach this activity.
             Appodeal.setInterstitialCallbacks(this);
-            Appodeal.show(this, 1);
+            Appodeal.show(this, Appodeal.INTERSTITIAL);
             Answers.getInstance().logCustom(new CustomEvent("COMPLETE_LEVEL_" + level));
         }
     }

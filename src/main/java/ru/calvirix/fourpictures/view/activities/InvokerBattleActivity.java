@@ -88,7 +88,7 @@ public class InvokerBattleActivity extends AppCompatActivity implements View.OnC
 
 
         String appKey = "YOUR_APPODEAL_APP_KEY";
-        Appodeal.initialize(this, appKey, 129);
+        Appodeal.initialize(this, appKey, Appodeal.INTERSTITIAL | Appodeal.REWARDED_VIDEO);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class InvokerBattleActivity extends AppCompatActivity implements View.OnC
             }
             if (level + 1 == 0) {
                 Appodeal.setInterstitialCallbacks(this);
-                Appodeal.show(this, 1);
+                Appodeal.show(this, Appodeal.INTERSTITIAL);
                 Answers.getInstance().logCustom(new CustomEvent("COMPLETE_LEVEL_" + level));
             }
         } else {

@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         String appKey = "YOUR_APPODEAL_APP_KEY";
         // Initialization has to happen before the Appodeal.show calls. The callbacks are
         // registered so that rewarded videos can credit coins.
-        Appodeal.initialize(this, appKey, 129);
+        Appodeal.initialize(this, appKey, Appodeal.INTERSTITIAL | Appodeal.REWARDED_VIDEO);
         Appodeal.setRewardedVideoCallbacks(this);
 
     }
@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.buttonMoney:
                 // The reward is not granted here but in onRewardedVideoClosed.
-                Appodeal.show(this, 128);
+                Appodeal.show(this, Appodeal.REWARDED_VIDEO);
                 break;
         }
     }
