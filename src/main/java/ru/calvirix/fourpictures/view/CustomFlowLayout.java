@@ -71,11 +71,11 @@ public class CustomFlowLayout extends FlowLayout {
      * '_' adds no tile and moves the next letter tile to a new line. '-' adds an invisible spacer
      * with no tag or click. Indices in hints turn yellow.
      */
-    public void setWord(List<Character> answer, int stringTocke, HashMap<Integer, Integer> mask, Set<Integer> hints) {
+    public void setWord(List<Character> answer, int layoutId, HashMap<Integer, Integer> mask, Set<Integer> hints) {
         removeAllViews();
         boolean newLine = false;
         for (int i = 0; i < answer.size(); i++) {
-            View view = LayoutInflater.from(getContext()).inflate(stringTocke, this, false);
+            View view = LayoutInflater.from(getContext()).inflate(layoutId, this, false);
             TextView textView = (TextView) view.findViewById(R.id.textView);
             Character character = answer.get(i);
             FlowLayout.LayoutParams layoutParams = (LayoutParams) view.getLayoutParams();

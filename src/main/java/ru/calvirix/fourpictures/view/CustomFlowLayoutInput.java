@@ -64,10 +64,10 @@ public class CustomFlowLayoutInput extends FlowLayout {
      * Unlike CustomFlowLayout, every character gets a tagged, clickable tile; '_' and '-' get no
      * special handling.
      */
-    public void setWord(List<Character> answer, int stringTocke, HashMap<Integer, Integer> mask, Set<Integer> hints) {
+    public void setWord(List<Character> answer, int layoutId, HashMap<Integer, Integer> mask, Set<Integer> hints) {
         removeAllViews();
         for (int i = 0; i < answer.size(); i++) {
-            View view = LayoutInflater.from(getContext()).inflate(stringTocke, this, false);
+            View view = LayoutInflater.from(getContext()).inflate(layoutId, this, false);
             TextView textView = (TextView) view.findViewById(R.id.textView);
             Character character = answer.get(i);
             FlowLayout.LayoutParams layoutParams = (LayoutParams) view.getLayoutParams();

@@ -7,7 +7,7 @@ public interface IGameView {
     void setHint(String hint);
     void setImage(int pos, int id);
     void showMessage(String text);
-    void showSuccess(int level);
+    void showSuccess(int coins);
     /**
      * Same collection types as the setWord methods, which hide mask values and color hint indices.
      */

@@ -252,8 +252,8 @@ public class GameActivity extends AppCompatActivity implements OnSuccessCallback
      * A false flag is treated like a load failure.
      */
     @Override
-    public void onInterstitialLoaded(boolean b) {
-        if (!b)
+    public void onInterstitialLoaded(boolean isPrecache) {
+        if (!isPrecache)
             finish();
     }
 

@@ -330,7 +330,7 @@ public class InvokerBattleActivity extends AppCompatActivity implements View.OnC
      * Unlike GameActivity, ad events here never finish the activity.
      */
     @Override
-    public void onInterstitialLoaded(boolean b) {
+    public void onInterstitialLoaded(boolean isPrecache) {
     }
 
     @Override

@@ -150,15 +150,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onRewardedVideoFinished(int i, String s) {
+    public void onRewardedVideoFinished(int amount, String name) {
 
     }
 
     @Override
-    public void onRewardedVideoClosed(boolean b) {
+    public void onRewardedVideoClosed(boolean finished) {
         // WATCH_ADD coins are added only when the flag is true; closing the video otherwise grants
         // nothing.
-        if(b) {
+        if(finished) {
             CoinsUtil.addMoney(this, CoinsUtil.WATCH_ADD);
         }
     }

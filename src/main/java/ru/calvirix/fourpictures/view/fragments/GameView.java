@@ -184,12 +184,12 @@ public class GameView extends Fragment implements IGameView, View.OnClickListene
     }
 
     @Override
-    public void showSuccess(int message) {
-        SuccessDialogFragment.newInstance(message).show(getFragmentManager(), "SUCCESS");
+    public void showSuccess(int coins) {
+        SuccessDialogFragment.newInstance(coins).show(getFragmentManager(), "SUCCESS");
     }
 
     @Override
-    public void setHint(String answer) {
+    public void setHint(String hint) {
     }
 
     /**

@@ -162,15 +162,15 @@ public class GameViewInvoker extends Fragment implements IGameView, View.OnClick
     }
 
     @Override
-    public void showSuccess(int message) {
-        SuccessDialogFragment.newInstance(message).show(getFragmentManager(), "SUCCESS");
+    public void showSuccess(int coins) {
+        SuccessDialogFragment.newInstance(coins).show(getFragmentManager(), "SUCCESS");
     }
 
     @Override
-    public void setHint(String answer) {
+    public void setHint(String hint) {
         // Clearing the text fires afterTextChanged. The presenter therefore receives "" and
         // checkCorrection runs again straight after the hint is shown.
-        input.setHint(answer);
+        input.setHint(hint);
         input.setText("");
     }
 
