@@ -190,11 +190,9 @@ public class InputModel implements Serializable {
      * nothing happens for them.
      */
     public void removeLetter(int position) {
-        Integer integer = inputVisibility.get(position);
-        if (integer != null) {
-
-            int i = integer;
-            entered.remove(i);
+        Integer poolIndex = inputVisibility.get(position);
+        if (poolIndex != null) {
+            entered.remove(poolIndex);
             inputVisibility.remove(position);
             word.set(position, ' ');
         }

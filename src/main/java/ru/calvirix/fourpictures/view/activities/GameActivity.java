@@ -74,7 +74,7 @@ public class GameActivity extends AppCompatActivity implements OnSuccessCallback
                 GameActivity.super.onBackPressed();
             }
         });
-        textViewCoins.setText(String.valueOf(CoinsUtil.getMoney(this)));
+        textViewCoins.setText(CoinsUtil.getMoney(this));
         textViewCoins.setOnClickListener(this);
         // Only on first creation. On recreation the fragment manager restores the existing
         // GameView, and building a new one would reset its state.
@@ -150,7 +150,7 @@ public class GameActivity extends AppCompatActivity implements OnSuccessCallback
 
     @Override
     public void onChange() {
-        textViewCoins.setText(String.valueOf(CoinsUtil.getMoney(this)));
+        textViewCoins.setText(CoinsUtil.getMoney(this));
     }
 
     @Override
@@ -230,7 +230,7 @@ public class GameActivity extends AppCompatActivity implements OnSuccessCallback
             Answers.getInstance().logCustom(new CustomEvent("SHARE " + level));
             File file = saveBitmap(screenShot(getWindow().getDecorView()), "mantis_image.png");
             if (file == null) return;
-            Uri uri = Uri.fromFile(new File(file.getAbsolutePath()));
+            Uri uri = Uri.fromFile(file);
 
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);

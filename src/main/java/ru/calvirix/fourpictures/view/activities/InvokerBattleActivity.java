@@ -79,7 +79,7 @@ public class InvokerBattleActivity extends AppCompatActivity implements View.OnC
                 InvokerBattleActivity.super.onBackPressed();
             }
         });
-        textViewCoins.setText(String.valueOf(CoinsUtil.getMoney(this)));
+        textViewCoins.setText(CoinsUtil.getMoney(this));
         textViewCoins.setOnClickListener(this);
         // Only on first creation. On recreation the fragment manager restores the existing
         // fragment.
@@ -209,7 +209,7 @@ public class InvokerBattleActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onChange() {
-        textViewCoins.setText(String.valueOf(CoinsUtil.getMoney(this)));
+        textViewCoins.setText(CoinsUtil.getMoney(this));
     }
 
     @Override
@@ -298,7 +298,7 @@ public class InvokerBattleActivity extends AppCompatActivity implements View.OnC
             // the write fails.
             File file = saveBitmap(screenShot(getWindow().getDecorView()), "mantis_image.png");
             if (file == null) return;
-            Uri uri = Uri.fromFile(new File(file.getAbsolutePath()));
+            Uri uri = Uri.fromFile(file);
 
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND);

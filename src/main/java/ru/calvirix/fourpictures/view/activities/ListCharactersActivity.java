@@ -28,11 +28,11 @@ public class ListCharactersActivity extends AppCompatActivity {
         // Uses String natural order, which is case-sensitive.
         Collections.sort(characters);
 
-        TextView textChararcters = ((TextView) findViewById(R.id.list_item));
+        TextView textCharacters = (TextView) findViewById(R.id.list_item);
         StringBuilder builder = new StringBuilder();
         for (String ch: characters) {
             builder.append(ch).append("\n");
         }
-        textChararcters.setText(builder.toString());
+        textCharacters.setText(builder.toString());
     }
 }

@@ -55,7 +55,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         btnInvokerMini.setOnClickListener(this);
 
         int green = getResources().getColor(R.color.colorFinished);
-        getResources().getColor(R.color.colorAccent);
 
 
         // A single empty state set matches every view state, so the green tint applies in all

@@ -97,7 +97,7 @@ public class GameViewInvoker extends Fragment implements IGameView, View.OnClick
             rootView.findViewById(R.id.crack).setVisibility(View.VISIBLE);
         }
 
-        input = ((EditText)rootView.findViewById(R.id.input));
+        input = (EditText) rootView.findViewById(R.id.input);
         // From here on, every change to the field, typed or set in code, reaches afterTextChanged.
         input.addTextChangedListener(this);
 
