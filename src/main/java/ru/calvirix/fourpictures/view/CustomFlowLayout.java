@@ -99,8 +99,7 @@ public class CustomFlowLayout extends FlowLayout {
                 view.setTag(i);
                 view.setOnClickListener(listener);
                 addView(view);
-                LayoutParams layouParams = (LayoutParams) view.getLayoutParams();
-                layouParams.setNewLine(newLine);
+                layoutParams.setNewLine(newLine);
                 // Indices found among mask's values (not its keys), and '*' characters, keep their
                 // slot but are hidden so later tiles do not shift.
                 if (mask.containsValue(i) || (character.equals('*'))) {

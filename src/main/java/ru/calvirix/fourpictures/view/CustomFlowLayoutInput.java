@@ -83,8 +83,7 @@ public class CustomFlowLayoutInput extends FlowLayout {
             view.setTag(i);
             view.setOnClickListener(listener);
             addView(view);
-            LayoutParams layouParams = (LayoutParams) view.getLayoutParams();
-            layouParams.setNewLine(newLine);
+            layoutParams.setNewLine(newLine);
             // Indices among mask's values and '*' tiles stay in place but invisible, keeping each
             // tag equal to its index.
             if (mask.containsValue(i) || (character.equals('*'))) {

@@ -60,18 +60,18 @@ public class BlitzActivity extends AppCompatActivity implements View.OnClickList
         strength = (AppCompatButton) findViewById(R.id.strength);
         agility = (AppCompatButton) findViewById(R.id.agility);
         intellect = (AppCompatButton) findViewById(R.id.intellect);
-        int intelectColor = getResources().getColor(R.color.intelect);
+        int intellectColor = getResources().getColor(R.color.intelect);
         int strengthColor = getResources().getColor(R.color.colorAccent);
-        int agillityColor = getResources().getColor(R.color.buttonColor);
+        int agilityColor = getResources().getColor(R.color.buttonColor);
         ColorStateList clsStrength = new ColorStateList(new int[][]{new int[0]}, new int[]{strengthColor});
-        ColorStateList clsAgillity = new ColorStateList(new int[][]{new int[0]}, new int[]{agillityColor});
-        ColorStateList clsIntelect = new ColorStateList(new int[][]{new int[0]}, new int[]{intelectColor});
+        ColorStateList clsAgility = new ColorStateList(new int[][]{new int[0]}, new int[]{agilityColor});
+        ColorStateList clsIntellect = new ColorStateList(new int[][]{new int[0]}, new int[]{intellectColor});
         intellectArray = getResources().getStringArray(R.array.intellect);
         agilityArray = getResources().getStringArray(R.array.agility);
         strengthArray = getResources().getStringArray(R.array.strength);
-        intellect.setSupportBackgroundTintList(clsIntelect);
+        intellect.setSupportBackgroundTintList(clsIntellect);
         strength.setSupportBackgroundTintList(clsStrength);
-        agility.setSupportBackgroundTintList(clsAgillity);
+        agility.setSupportBackgroundTintList(clsAgility);
         random = new Random();
         // The 500-coin fee is charged only on a fresh start, not when the activity is recreated
         // from saved state. The balance must be strictly above 500; exactly 500 is refused.
